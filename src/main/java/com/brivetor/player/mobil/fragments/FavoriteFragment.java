@@ -1,0 +1,72 @@
+package com.brivetor.player.mobil.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.brivetor.player.mobil.MainActivity;
+import com.brivetor.player.mobil.R;
+import com.brivetor.player.mobil.adapters.MediaItemsAdapter;
+import com.brivetor.player.mobil.models.MediaItem;
+
+import java.util.ArrayList;
+
+public class FavoriteFragment extends Fragment {
+    private ArrayList<MediaItem> Favs = new ArrayList<>();
+    private RecyclerView recyclerList;
+    AdView adView;
+    public FavoriteFragment(){}
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The database is activated before the first listAll read.
+        MainActivity.mainActivity.activateDb();
+        Favs = (ArrayList<MediaItem>) MediaItem.listAll(MediaItem.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View vFavorite = inflater.inflate(R.layout.fragment_favorite, container, false);
+        MediaItemsAdapter favadapter = new MediaItemsAdapter(getContext(),Favs,this,true,getActivity());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
+        recyclerList = (RecyclerView) vFavorite.findViewById(R.id.list_items);
+        View emptyView = vFavorite.findViewById(R.id.no_fav);
+
+        recyclerList.setLayoutManager(gridLayoutManager);
+        recyclerList.setAdapter(favadapter);
+        adView   = (AdView) vFavorite.findViewById(R.id.banner_container);
+        adView.loadAd(new AdRequest.Builder().build());
+        // The empty view is chosen only here, when the view is created; RenovateData does not
+        // change its visibility.
+        if(Favs.size() < 1)
+        {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerList.setVisibility(View.GONE);
+        }
+        return vFavorite;
+    }
+
+    /**
+     * Refills the same list object that was handed to the adapter instead of assigning a new one,
+     * then notifies the adapter. It needs onCreateView to have run, since recyclerList is set
+     * there.
+     */
+    public void RenovateData()
+    {
+        Favs.clear();
+        ArrayList<MediaItem>Favs2 = (ArrayList<MediaItem>) MediaItem.listAll(MediaItem.class);
+        Favs.addAll(Favs2);
+        recyclerList.getAdapter().notifyDataSetChanged();
+
+    }
+
+}
