@@ -225,7 +225,8 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
             }
         });
         tabLayout = (TabLayout) view.findViewById(R.id.tab_lay);
-        // Only j == 0 sets Isgenring true, so after the loop it is always false.
+        // Only j == 0 sets Isgenring true, so after the loop it is false; onTabSelected sets it for
+        // the tab shown, so a refresh reloads that tab.
         for (int j = 0; j < name_genres.length; j++) {
             if (j > 0) {
                 tabLayout.addTab(tabLayout.newTab().setText(name_genres[j]));
@@ -238,6 +239,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                Isgenring = tab.getPosition() > 0;
                 if (tab.getPosition() == 0) {
                     ReloadFromZero();
                 } else {

@@ -1,0 +1,89 @@
+package com.brivetor.player.mobil;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivetor.player.mobil.fragments.MovieFragment;
+import com.brivetor.player.mobil.models.MediaItem;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+
+public class MovieTest extends AppTest {
+
+    private MainActivity main;
+
+    private RecyclerView movies() throws Exception {
+        activated();
+        main = start(MainActivity.class);
+        main.findViewById(R.id.item_0).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragments) instanceof MovieFragment);
+        RecyclerView list = main.findViewById(R.id.list_items);
+        waitFor(() -> rows(list) == 5);
+        return list;
+    }
+
+    /** A pull-to-refresh, as SwipeRefreshLayout hands it to its listener. */
+    private void refresh() throws Exception {
+        SwipeRefreshLayout layout = main.findViewById(R.id.refresh_ly);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title_item)).getText().toString();
+    }
+
+    @Test
+    public void genreTabsRefreshTheTabShownAndMoviesAreSavedAndOpened() throws Exception {
+        RecyclerView list = movies();
+        TabLayout tabs = main.findViewById(R.id.tab_lay);
+        tabs.getTabAt(3).select();
+        waitFor(() -> rows(list) == 4);
+        refresh();
+        waitFor(() -> rows(list) == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Risas en la ciudad", title(list, 0));
+        tabs.getTabAt(0).select();
+        waitFor(() -> rows(list) == 5);
+        refresh();
+        waitFor(() -> rows(list) == 5 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("El viaje del cometa", title(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_check).performClick();
+        assertEquals("El viaje del cometa", MediaItem.listAll(MediaItem.class).get(0).getName());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent video = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("http://videos.example/cometa.mp4", video.getDataString());
+
+        proxy(1);
+        refresh();
+        waitFor(() -> errorShown() != null);
+        assertEquals(main.getString(R.string.error_connect), errorShown());
+    }
+
+    @Test
+    public void scrollingLoadsThePagesUpToTotalPagesAndSearchLoadsEveryResultPage() throws Exception {
+        RecyclerView list = movies();
+        for (int expected : new int[]{10, 12}) {
+            list.scrollBy(0, 100000);
+            waitFor(() -> rows(list) == expected);
+        }
+        list.scrollBy(0, 100000);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(12, rows(list));
+
+        main.findViewById(R.id.btn_search).performClick();
+        ((EditText) main.findViewById(R.id.searchb)).setText("de");
+        waitFor(() -> rows(list) == 7);
+    }
+}
