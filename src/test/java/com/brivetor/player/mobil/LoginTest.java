@@ -11,6 +11,10 @@ import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +43,9 @@ public class LoginTest extends AppTest {
         signIn(signedIn("eva@mail.example"));
         assertEquals(ActivateActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, MainActivity.preferences.getInt("kekek", 0));
+        try (InputStream users = new URL("http://api.example/v1/users/verify?email=eva%40mail.example").openStream()) {
+            assertTrue(new String(users.readAllBytes(), StandardCharsets.UTF_8).contains("\"AllUsers\""));
+        }
 
         signIn(signedIn("eva@mail.example"));
         assertEquals(ActivateActivity.class.getName(), nextStarted().getComponent().getClassName());
