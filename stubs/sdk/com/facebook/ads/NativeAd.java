@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's NativeAd (Facebook's ad service is not rebuilt here): see NativeAdBase
-// (loadAd never loads; the test hook setLoadedForTest is there). registerViewForInteraction does nothing.
+// (loadAd never loads). registerViewForInteraction does nothing.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -9,8 +9,6 @@ import com.brivetor.player.mobil.activities.MoreContentActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 
 public class MoreContentTest extends AppTest {
@@ -36,14 +34,12 @@ public class MoreContentTest extends AppTest {
         assertEquals(10, rows(list));
 
         SwipeRefreshLayout layout = more.findViewById(R.id.refresh_ly);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        refresh(layout);
         assertEquals(0, rows(list));
         waitFor(() -> rows(list) == 10);
 
         proxy(1);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        refresh(layout);
         waitFor(() -> errorShown() != null);
         assertEquals(more.getString(R.string.error_connect), errorShown());
     }

@@ -2,17 +2,13 @@ package com.brivetor.player.mobil;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brivetor.player.mobil.fragments.MovieFragment;
 import com.brivetor.player.mobil.models.MediaItem;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,30 +26,18 @@ public class MovieTest extends AppTest {
         return list;
     }
 
-    /** A pull-to-refresh, as SwipeRefreshLayout hands it to its listener. */
-    private void refresh() throws Exception {
-        SwipeRefreshLayout layout = main.findViewById(R.id.refresh_ly);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title_item)).getText().toString();
-    }
-
     @Test
     public void genreTabsRefreshTheTabShownAndMoviesAreSavedAndOpened() throws Exception {
         RecyclerView list = movies();
         TabLayout tabs = main.findViewById(R.id.tab_lay);
         tabs.getTabAt(3).select();
         waitFor(() -> rows(list) == 4);
-        refresh();
+        refresh(main.findViewById(R.id.refresh_ly));
         waitFor(() -> rows(list) == 4 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Risas en la ciudad", title(list, 0));
         tabs.getTabAt(0).select();
         waitFor(() -> rows(list) == 5);
-        refresh();
+        refresh(main.findViewById(R.id.refresh_ly));
         waitFor(() -> rows(list) == 5 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("El viaje del cometa", title(list, 0));
 
@@ -65,7 +49,7 @@ public class MovieTest extends AppTest {
         assertEquals("http://videos.example/cometa.mp4", video.getDataString());
 
         proxy(1);
-        refresh();
+        refresh(main.findViewById(R.id.refresh_ly));
         waitFor(() -> errorShown() != null);
         assertEquals(main.getString(R.string.error_connect), errorShown());
     }

@@ -46,10 +46,6 @@ public class MyListsTest extends AppTest {
         list.save();
     }
 
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title_item)).getText().toString();
-    }
-
     @Test
     public void addedListIsSavedAndShown() {
         MainActivity main = start(MainActivity.class);
