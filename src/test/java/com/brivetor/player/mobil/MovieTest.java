@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brivetor.player.mobil.fragments.MovieFragment;
 import com.brivetor.player.mobil.models.MediaItem;
@@ -40,6 +41,8 @@ public class MovieTest extends AppTest {
         refresh(main.findViewById(R.id.refresh_ly));
         waitFor(() -> rows(list) == 5 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("El viaje del cometa", title(list, 0));
+        ImageView poster = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.poster);
+        waitFor(() -> poster.getDrawable() != null);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_check).performClick();
         assertEquals("El viaje del cometa", MediaItem.listAll(MediaItem.class).get(0).getName());
