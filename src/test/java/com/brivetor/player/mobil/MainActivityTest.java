@@ -151,6 +151,16 @@ public class MainActivityTest extends AppTest {
             int visibility = position % 2 == 1 ? View.GONE : View.VISIBLE;
             assertEquals(visibility, row(carousel, position).findViewById(R.id.background).getVisibility());
         }
+        // One holder rebound from the ad row and the opened row to a plain list row.
+        MainActivity.opened = true;
+        MainActivity.item = 2;
+        RecyclerView.ViewHolder holder = carousel.getAdapter().createViewHolder(carousel, 0);
+        carousel.getAdapter().bindViewHolder(holder, 1);
+        carousel.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.anim_lottie).getVisibility());
+        carousel.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.banner_container).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.anim_lottie).getVisibility());
 
         assertNull(main.findViewById(R.id.item_4));
         assertNotNull(main.findViewById(R.id.item_0));

@@ -54,8 +54,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
     private Activity actividad;
     private long selectedId;
     /**
-     * Shared by all ad rows. It grows by four views for each distinct holder registered and is
-     * never cleared.
+     * The tappable views of the ad row bound last; each ad row's bind starts a new list.
      */
     private ArrayList<View> clickables = new ArrayList<>();
 
@@ -284,6 +283,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
                 holder.title_ad.setText(adTitle);
                 holder.sponsor.setText(adBodyText);
                 holder.action.setText(adCallToAction);
+                clickables = new ArrayList<>();
                 if (clickables.size() < 1) {
                     clickables.add(holder.button_action);
                     clickables.add(holder.title_ad);
@@ -299,7 +299,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
                         clickables.add(holder.action);
                     }
                 }
-                // The whole shared list is passed, including views from other ad holders.
+                // Only this holder's views are passed.
                 MainActivity.nativeBannerAd[m3us.get(position).getId_native()].registerViewForInteraction(holder.banner_container, holder.iconView, clickables);
                 MainActivity.ReloadBanns();
             }

@@ -91,10 +91,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
         // Rows flagged as ads render as native ad slots; all others render as playlist cards.
         if (!m3us.get(position).isIs_ad()) {
 
-            // Only ty 0 hides the ad container on content rows.
-            if (ty == 0) {
-                holder.banner_container.setVisibility(View.GONE);
-            }
+            // The holder may have shown an ad row before, so the ad container is hidden.
+            holder.banner_container.setVisibility(View.GONE);
 
             holder.cardView.setVisibility(View.VISIBLE);
 
@@ -245,6 +243,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                 }
             });
 
+            // The holder may have shown the opened row before, so its animation is reset first.
+            holder.animationView.setSpeed(1);
+            holder.animationView.setVisibility(View.GONE);
+
             // view_animation is made visible only with the listm3u_item layout.
             if (resource == R.layout.listm3u_item) {
 
@@ -296,17 +298,17 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                     sponsoredTranslation = nativeBannerAd[m3us.get(position).getId_native()].getSponsoredTranslation();
 
                     AdChoicesView mAdChoicesView = new AdChoicesView(mContext, nativeBannerAd[m3us.get(position).getId_native()], true);
-                    // The AdChoices view is inserted at index 0, ahead of any existing children of
-                    // ad_choices.
+                    // The AdChoices view replaces the one an earlier bind left in ad_choices.
+                    holder.ad_choices.removeAllViews();
                     holder.ad_choices.addView(mAdChoicesView, 0);
 
                     holder.title_ad.setText(title);
                     holder.sponsor.setText(text);
                     holder.action.setText(action_text);
 
-                    // clickables is one list shared by every ad row, not one list per holder. A
-                    // holder's views are appended once, and button_action is the marker for
-                    // whether they are already present.
+                    // Each bind starts a new list, so the ad is registered with this holder's
+                    // views only.
+                    clickables = new ArrayList<>();
                     if (clickables.size() < 1) {
                         clickables.add(holder.button_action);
                         clickables.add(holder.title_ad);
@@ -319,7 +321,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                         clickables.add(holder.action);
 
                     }
-                    // The whole banner container is registered, with the shared clickables list as
+                    // The whole banner container is registered, with this row's clickables list as
                     // the tappable views.
                     nativeBannerAd[m3us.get(position).getId_native()].registerViewForInteraction(holder.banner_container, holder.iconView, clickables);
 
@@ -375,10 +377,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                     holder.title_ad.setText(title);
                     holder.sponsor.setText(sponsoredTranslation);
 
+                    holder.ad_choices.removeAllViews();
                     holder.ad_choices.addView(mAdChoicesView, 0);
 
                     holder.action.setText(action_text);
 
+                    clickables = new ArrayList<>();
                     if (clickables.size() < 1) {
                         clickables.add(holder.button_action);
                         clickables.add(holder.title_ad);
