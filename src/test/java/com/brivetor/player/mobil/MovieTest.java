@@ -3,6 +3,7 @@ package com.brivetor.player.mobil;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -12,6 +13,7 @@ import com.brivetor.player.mobil.models.MediaItem;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MovieTest extends AppTest {
 
@@ -60,17 +62,42 @@ public class MovieTest extends AppTest {
     @Test
     public void scrollingLoadsThePagesUpToTotalPagesAndSearchLoadsEveryResultPage() throws Exception {
         RecyclerView list = movies();
-        for (int expected : new int[]{10, 12}) {
-            list.scrollBy(0, 100000);
-            waitFor(() -> rows(list) == expected);
-        }
+        // Scroll events before the answer ask for the next page once.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list) == 10);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(10, rows(list));
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list) == 12);
         list.scrollBy(0, 100000);
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(12, rows(list));
+        assertEquals(View.GONE, main.findViewById(R.id.loading_anim).getVisibility());
 
-        main.findViewById(R.id.btn_search).performClick();
-        ((EditText) main.findViewById(R.id.searchb)).setText("de");
+        // Opened, closed and opened again; typed fast; then a query with a space; then closed.
+        View button = main.findViewById(R.id.btn_search);
+        EditText search = main.findViewById(R.id.searchb);
+        button.performClick();
+        button.performClick();
+        button.performClick();
+        assertEquals(1, shadowOf(search).getWatchers().size());
+        search.setText("d");
+        search.setText("de");
         waitFor(() -> rows(list) == 7);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(7, rows(list));
+        search.setText("del c");
+        waitFor(() -> rows(list) == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("La noche del crimen", title(list, 1));
+        button.performClick();
+        waitFor(() -> rows(list) == 5);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(5, rows(list));
     }
 }

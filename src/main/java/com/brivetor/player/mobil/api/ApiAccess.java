@@ -39,6 +39,7 @@ public class ApiAccess {
     private Context mContext;
     private ApiResponseList responseList;
     private Movieresponse movieresponse;
+    private Request<String> request;
 
     public ApiAccess(String url, ApiResponseList responseList, Context context) {
         this.url = url;
@@ -97,7 +98,12 @@ public class ApiAccess {
 
     private void get(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(new StringRequest(Request.Method.GET, url, listener, errorListener));
+        request = requestQueue.add(new StringRequest(Request.Method.GET, url, listener, errorListener));
+    }
+
+    /** Drops the request sent last: called on the main thread, neither of its listeners is answered. */
+    public void cancel() {
+        request.cancel();
     }
 
     static String message(VolleyError volleyError) {

@@ -1,5 +1,6 @@
 package com.brivetor.player.mobil.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -61,6 +62,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     private ImageView Search;
     private int totalPages;
     private String actualQuery;
+    private TextWatcher searchWatcher;
 
 
     @Override
@@ -105,7 +107,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         // The page count is cleared until the first search response sets it.
         totalPages = 0;
         buscador.setVisibility(View.VISIBLE);
-        buscador.addTextChangedListener(new TextWatcher() {
+        buscador.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -133,6 +135,8 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         // Restores the title that OpenSearch cleared.
         SetupActionBar();
         buscador.setVisibility(View.GONE);
+        // Removed first, so each opening has one listener and clearing the text starts no search.
+        buscador.removeTextChangedListener(searchWatcher);
         buscador.setText("");
         DonotTouch.hideKeyboard(getActivity());
         filterList("");
@@ -168,14 +172,15 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     }
 
     /**
-     * Runs on every text change; each call empties the list and restarts at page 1, and
-     * actualQuery is kept for SearchingMore.
+     * Runs on every text change; each call drops the request still loading, empties the list and
+     * restarts at page 1, and actualQuery is kept for SearchingMore.
      */
     private void LoadSearch(String query)
     {
+        apiAccess.cancel();
         itemArrayList.clear();
         loading_anim.setVisibility(View.VISIBLE);
-        apiAccess = new ApiAccess(url +"&q="+ query, this, getContext());
+        apiAccess = new ApiAccess(url +"&q="+ Uri.encode(query), this, getContext());
         actualQuery = query;
         page=1;
         apiAccess.executeApiMovie();
@@ -190,7 +195,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         page++;
         if(page <= totalPages)
         {
-            apiAccess = new ApiAccess(urlSearch + actualQuery + "&page=" + page, this, getContext());
+            apiAccess = new ApiAccess(urlSearch + Uri.encode(actualQuery) + "&page=" + page, this, getContext());
             apiAccess.executeApiMovie();
         }
     }
@@ -211,10 +216,10 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires when the last item is fully visible; while searching, paging is left to
-                // SearchingMore.
+                // SearchingMore, and while the spinner shows, a page is still loading.
                 if (gridLayoutManager.findLastCompletelyVisibleItemPosition() >= gridLayoutManager.getItemCount() - 1)
                 {
-                    if(!isSearching)LoadMoreMovies();
+                    if(!isSearching && loading_anim.getVisibility() != View.VISIBLE)LoadMoreMovies();
                 }
             }
         });
@@ -269,11 +274,11 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
 
 
     private void LoadMoreMovies() {
-        loading_anim.setVisibility(View.VISIBLE);
         page++;
         // totalPages comes from the latest OnLoad and starts at 0, so no further page is requested
         // before a first response has arrived.
         if (page <= totalPages) {
+            loading_anim.setVisibility(View.VISIBLE);
             apiAccess = new ApiAccess(url + page, this, getContext());
 
             apiAccess.executeApiMovie();
@@ -285,6 +290,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     {
         DonotTouch.hideKeyboard(getActivity());
         page = 1;
+        apiAccess.cancel();
         itemArrayList.clear();
         // url keeps ending in "?page=" so that url + page forms a complete request; for genre 35
         // and page 2 it ends in "genre/35?page=2".
@@ -319,6 +325,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
 
 
     private void ReloadFromZero() {
+        apiAccess.cancel();
         itemArrayList.clear();
         page = 1;
         if (!Isgenring) {
