@@ -1,5 +1,6 @@
 package com.brivetor.player.mobil;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +72,7 @@ public class MyListsTest extends AppTest {
         }
         fill("Cine", "http://lists.example/m3u/otra.m3u");
         assertEquals(main.getString(R.string.already_list) + " Cine", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1200);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals(1, ListasM3uUser.count(ListasM3uUser.class));
     }
 
@@ -102,9 +104,14 @@ public class MyListsTest extends AppTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_id));
         AddLinkDialog dialog = (AddLinkDialog) ShadowDialog.getLatestDialog();
         assertEquals("Cine", ((EditText) dialog.findViewById(R.id.add_name)).getText().toString());
+        // A used name and then an empty one are refused, and the same dialog still edits.
+        fill("Deportes", "http://lists.example/m3u/cine.m3u");
+        waitFor(() -> (main.getString(R.string.already_list) + " Deportes").equals(ShadowToast.getTextOfLatestToast()));
+        fill("", "http://lists.example/m3u/cine.m3u");
         fill("Cine HD", "http://lists.example/m3u/cine.m3u");
         waitFor(() -> !dialog.isShowing() && lists(main).findViewHolderForAdapterPosition(0) != null
                 && title(lists(main), 0).equals("Cine HD"));
+        assertEquals(2, ListasM3uUser.count(ListasM3uUser.class));
 
         lists(main).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more).performClick();
         menu = ShadowPopupMenu.getLatestPopupMenu();

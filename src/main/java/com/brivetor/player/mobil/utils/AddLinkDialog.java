@@ -20,12 +20,10 @@ import com.brivetor.player.mobil.configs.DonotTouch;
 import com.brivetor.player.mobil.models.ListasM3uUser;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Add/edit dialog for a named M3U link. Callers set the static edit and item_id before showing it.
- * Edit is cleared on cancel and after every save attempt, so the next dialog opens in add mode.
+ * Edit is cleared on cancel and once a save is accepted, so the next dialog opens in add mode.
  */
 public class AddLinkDialog extends AlertDialog {
     public static int min =0;
@@ -109,7 +107,7 @@ public class AddLinkDialog extends AlertDialog {
                             // during the delay of segundos_animacion*1000 = 1000 ms.
                             ShowAnimation();
                             // Let the check animation play before saving
-                            new Timer().schedule(new TimerTask() {
+                            name_text.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     AddnewList();
@@ -119,8 +117,16 @@ public class AddLinkDialog extends AlertDialog {
                     }else {
                         // The record is loaded now, and the delayed task edits this instance.
                         final ListasM3uUser user =ListasM3uUser.findById(ListasM3uUser.class,item_id);
+                        // A name that another stored list uses is refused here, as in add mode, and
+                        // the dialog stays in edit mode.
+                        for (int i = 0; i < myLinks.size(); i++) {
+                            if (myLinks.get(i).getName().equals(name_text.getText().toString()) && !user.getName().equals(myLinks.get(i).getName())) {
+                                Toast.makeText(mContext, mContext.getString(R.string.already_list) + " " + myLinks.get(i).getName(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
                         ShowAnimation();
-                        new Timer().schedule(new TimerTask() {
+                        name_text.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 EditListMethod(user,myLinks);
@@ -131,7 +137,7 @@ public class AddLinkDialog extends AlertDialog {
                     // With no stored lists there is nothing to clash with, so a new list is added
                     // even if edit was set.
                     ShowAnimation();
-                    new Timer().schedule(new TimerTask() {
+                    name_text.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AddnewList();
@@ -145,8 +151,8 @@ public class AddLinkDialog extends AlertDialog {
             Toast.makeText(mContext, "Introduce un nombre!", Toast.LENGTH_SHORT).show();
         }
         // This runs right after scheduling, before the delayed save fires. The branch is already
-        // chosen, so clearing edit only affects the next dialog.
-        edit=false;
+        // chosen, so clearing edit only affects the next dialog; a refused attempt keeps it.
+        if (ok_bol) edit=false;
     }
 
     private void EditList() {
