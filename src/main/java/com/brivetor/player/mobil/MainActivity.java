@@ -65,8 +65,6 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Main screen with a side drawer, a fragment container and, when both login flags are set, a
@@ -115,7 +113,8 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (initialized) {
+        // A screen that a newer MainActivity replaced (as logout does) leaves the database to it.
+        if (initialized && mainActivity == this) {
             SugarContext.terminate();
             initialized=false;
         }
@@ -322,14 +321,14 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // loadingads is cleared only on a load error. onResume reloads only when the ad is
+                // loadingads is cleared when the load ends. onResume reloads only when the ad is
                 // neither loaded nor marked as loading.
                 loadingads=false;
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                loadingads=false;
             }
 
             @Override
@@ -485,8 +484,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             // Positions up to 18 are scrolled to in the carousel after a 600 ms delay. Higher ones
             // are passed to MoreContentActivity through its static fields.
             if(item<=18) {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.smoothScrollToPosition(item);
@@ -592,7 +590,9 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             });
             GoogleSignInAccount actual=GoogleSignIn.getLastSignedInAccount(this);
             cuenta_actual=actual;
-            if(login_activate) {
+            // Without a signed-in account there is no name or list id, so the main view stays
+            // empty; logout clears the flags.
+            if(login_activate && actual != null) {
                 String welco = (getString(R.string.welcome) + " " + actual.getDisplayName()+"\n \n "+getString(R.string.what_anim));
                 profileText.setText(welco);
                 // The list id is the account id prefixed with "l".

@@ -19,8 +19,11 @@ import com.brivetor.player.mobil.fragments.FavoriteFragment;
 import com.brivetor.player.mobil.fragments.MyListsFragment;
 import com.brivetor.player.mobil.fragments.PolicyFragment;
 import com.brivetor.player.mobil.fragments.SocialNetworks;
+import com.brivetor.player.mobil.models.ListasM3uUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,7 +138,8 @@ public class MainActivityTest extends AppTest {
     public void activatedMainScreenLoadsTheCarouselAndLogsOut() throws Exception {
         activated();
         proxy(1);
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         TextView welcome = main.findViewById(R.id.title_n);
         assertTrue(welcome.getText().toString().contains("Ana"));
         View error = main.findViewById(R.id.error_bg);
@@ -169,7 +173,19 @@ public class MainActivityTest extends AppTest {
 
         main.findViewById(R.id.idds).performClick();
         assertEquals(0, MainActivity.preferences.getInt("kekek", 0) + MainActivity.preferences.getInt("actk", 0));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent restart = nextStarted();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        // The old screen is destroyed after the new one started, and the database stays open.
+        start(restart, MainActivity.class);
+        first.destroy();
+        assertEquals(0, ListasM3uUser.count(ListasM3uUser.class));
+    }
+
+    @Test
+    public void loggedInWithoutASignedInAccountStillStarts() {
+        app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putInt("kekek", 1).putInt("actk", 1).commit();
+        MainActivity main = start(MainActivity.class);
+        assertEquals(main.getString(R.string.logout), ((TextView) main.findViewById(R.id.idds)).getText().toString());
     }
 }

@@ -90,13 +90,15 @@ public class SplashActivity extends AppCompatActivity implements OneSignal.Notif
     }
     private void GoOn(){
                animationView.playAnimation();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(preferences.getInt(key_intro,0) == 1 && !DialogPackage.isShowing){
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
+                timer.cancel();
 
             }
         },4500);
@@ -153,6 +155,8 @@ public class SplashActivity extends AppCompatActivity implements OneSignal.Notif
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         super.onConsentFormError(errorDescription);
+                        // Without the form the splash goes on, as when the consent info fails.
+                        GoOn();
                        }
 
                     @Override
