@@ -20,7 +20,7 @@ public class FavoritesTest extends AppTest {
     }
 
     @Test
-    public void savedMoviesAreListedAndRemovingOneRefreshes() {
+    public void savedMoviesAreListedAndRemovingThemRefreshes() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.item_3).performClick();
         waitFor(() -> main.findViewById(R.id.no_fav) != null);
@@ -35,7 +35,10 @@ public class FavoritesTest extends AppTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, rows(list));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_check).performClick();
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, MediaItem.count(MediaItem.class));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_check).performClick();
+        waitFor(() -> rows(list) == 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_fav).getVisibility());
     }
 }

@@ -34,9 +34,17 @@ public class MovieTest extends AppTest {
         RecyclerView list = movies();
         TabLayout tabs = main.findViewById(R.id.tab_lay);
         tabs.getTabAt(3).select();
-        waitFor(() -> rows(list) == 4);
+        waitFor(() -> rows(list) == 5);
+        // A search on a genre tab takes every result page from that genre.
+        main.findViewById(R.id.btn_search).performClick();
+        ((EditText) main.findViewById(R.id.searchb)).setText("a");
+        waitFor(() -> rows(list) == 6);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(6, rows(list));
+        main.findViewById(R.id.btn_search).performClick();
         refresh(main.findViewById(R.id.refresh_ly));
-        waitFor(() -> rows(list) == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> rows(list) == 5 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Risas en la ciudad", title(list, 0));
         tabs.getTabAt(0).select();
         waitFor(() -> rows(list) == 5);
@@ -71,12 +79,16 @@ public class MovieTest extends AppTest {
         waitFor(() -> true);
         assertEquals(10, rows(list));
         list.scrollBy(0, 100000);
-        waitFor(() -> rows(list) == 12);
+        waitFor(() -> rows(list) == 14);
         list.scrollBy(0, 100000);
         Thread.sleep(300);
         waitFor(() -> true);
-        assertEquals(12, rows(list));
+        assertEquals(14, rows(list));
         assertEquals(View.GONE, main.findViewById(R.id.loading_anim).getVisibility());
+        // Refreshed, then scrolled back before the answer.
+        refresh(main.findViewById(R.id.refresh_ly));
+        list.scrollBy(0, -100000);
+        waitFor(() -> rows(list) == 5);
 
         // Opened, closed and opened again; typed fast; then a query with a space; then closed.
         View button = main.findViewById(R.id.btn_search);

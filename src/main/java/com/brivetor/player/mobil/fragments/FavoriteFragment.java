@@ -45,8 +45,7 @@ public class FavoriteFragment extends Fragment {
         recyclerList.setAdapter(favadapter);
         adView   = (AdView) vFavorite.findViewById(R.id.banner_container);
         adView.loadAd(new AdRequest.Builder().build());
-        // The empty view is chosen only here, when the view is created; RenovateData does not
-        // change its visibility.
+        // The empty view is chosen here, when the view is created, and again by RenovateData.
         if(Favs.size() < 1)
         {
             emptyView.setVisibility(View.VISIBLE);
@@ -57,8 +56,8 @@ public class FavoriteFragment extends Fragment {
 
     /**
      * Refills the same list object that was handed to the adapter instead of assigning a new one,
-     * then notifies the adapter. It needs onCreateView to have run, since recyclerList is set
-     * there.
+     * then notifies the adapter and shows the list or the empty view. It needs onCreateView to
+     * have run, since recyclerList is set there.
      */
     public void RenovateData()
     {
@@ -66,6 +65,8 @@ public class FavoriteFragment extends Fragment {
         ArrayList<MediaItem>Favs2 = (ArrayList<MediaItem>) MediaItem.listAll(MediaItem.class);
         Favs.addAll(Favs2);
         recyclerList.getAdapter().notifyDataSetChanged();
+        getView().findViewById(R.id.no_fav).setVisibility(Favs.size() < 1 ? View.VISIBLE : View.GONE);
+        recyclerList.setVisibility(Favs.size() < 1 ? View.GONE : View.VISIBLE);
 
     }
 

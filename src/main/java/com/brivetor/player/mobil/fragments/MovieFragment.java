@@ -179,6 +179,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     {
         apiAccess.cancel();
         itemArrayList.clear();
+        mediaItemsAdapter.notifyDataSetChanged();
         loading_anim.setVisibility(View.VISIBLE);
         apiAccess = new ApiAccess(url +"&q="+ Uri.encode(query), this, getContext());
         actualQuery = query;
@@ -188,14 +189,15 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     /**
      * Called from OnLoad while searching, so search results are fetched page after page without
      * scrolling until page passes totalPages. With totalPages 3, pages 2 and 3 are requested and
-     * the next call stops at page 4.
+     * the next call stops at page 4. Later pages come from the same url as the first, the recents
+     * or the genre shown.
      */
     private void SearchingMore()
     {
         page++;
         if(page <= totalPages)
         {
-            apiAccess = new ApiAccess(urlSearch + Uri.encode(actualQuery) + "&page=" + page, this, getContext());
+            apiAccess = new ApiAccess(url + page + "&q=" + Uri.encode(actualQuery), this, getContext());
             apiAccess.executeApiMovie();
         }
     }
@@ -292,6 +294,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         page = 1;
         apiAccess.cancel();
         itemArrayList.clear();
+        mediaItemsAdapter.notifyDataSetChanged();
         // url keeps ending in "?page=" so that url + page forms a complete request; for genre 35
         // and page 2 it ends in "genre/35?page=2".
         url = urlGenresMain + Genre + "?page=";
@@ -327,6 +330,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     private void ReloadFromZero() {
         apiAccess.cancel();
         itemArrayList.clear();
+        mediaItemsAdapter.notifyDataSetChanged();
         page = 1;
         if (!Isgenring) {
             LoadOne();
