@@ -34,9 +34,9 @@ public class ActivateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate);
-        getCode = (CardView) findViewById(R.id.get_code);
-        validateCode = (CardView) findViewById(R.id.validate_code);
-        input = (EditText) findViewById(R.id.inputText);
+        getCode = findViewById(R.id.get_code);
+        validateCode = findViewById(R.id.validate_code);
+        input = findViewById(R.id.inputText);
         SetupToolbar();
         getCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class LoginActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        animationView = (LottieAnimationView) findViewById(R.id.anim_check);
+        animationView = findViewById(R.id.anim_check);
         builder = GoPlus();
         apiClient = getClient();
         SetupLogin();
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     private void SetupLogin(){
-        login_button = (CardView) findViewById(R.id.login_button);
+        login_button = findViewById(R.id.login_button);
         login_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,15 +87,14 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     private GoogleSignInOptions.Builder GoPlus(){
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.id_auth))
                 .requestProfile()
                 .requestEmail()
                 .requestScopes(new Scope(Scopes.EMAIL),new Scope(Scopes.PLUS_ME),new Scope(Scopes.PLUS_LOGIN));
-        return builder;
     }
     private GoogleApiClient getClient(){
-        GoogleApiClient apiClient = new GoogleApiClient.Builder(this)
+        return new GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API,builder.build())
                 .enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
@@ -103,7 +102,6 @@ public class LoginActivity extends AppCompatActivity{
                         DonotTouch.ShowErrorLoad(LoginActivity.this,connectionResult.getErrorMessage());
                     }
                 }).build();
-        return apiClient;
     }
 
     private void LoginGoogle(){

@@ -64,8 +64,8 @@ public class SplashActivity extends AppCompatActivity implements OneSignal.Notif
         SetTypeAds();
         AudienceNetworkAds.initialize(this);
         AudienceNetworkAds.isInAdsProcess(this);
-        animationView = (LottieAnimationView) findViewById(R.id.anim);
-        imageView = (ImageView) findViewById(R.id.logo_cv);
+        animationView = findViewById(R.id.anim);
+        imageView = findViewById(R.id.logo_cv);
         animationView.setScale(2f);
         Animation animation = AnimationUtils.loadAnimation(this,R.anim.anims);
         imageView.setAnimation(animation);

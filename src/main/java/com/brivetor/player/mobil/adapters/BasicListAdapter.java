@@ -71,8 +71,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
     @Override
     public ViewGolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.listm3u_item, viewGroup, false);
-        ViewGolder holder = new ViewGolder(view);
-        return holder;
+        return new ViewGolder(view);
     }
 
     @Override
@@ -406,16 +405,16 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
          */
         public ViewGolder(@NonNull View itemView) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(R.id.background);
-            this.title_view = (TextView) itemView.findViewById(R.id.title_item);
-            this.More = (ImageView) itemView.findViewById(R.id.more);
-            this.banner_container = (RelativeLayout) itemView.findViewById(R.id.banner_container);
-            this.background = (CardView) itemView.findViewById(R.id.card);
-            iconView = (AdIconView) itemView.findViewById(R.id.ad_icon_view);
-            action = (TextView) itemView.findViewById(R.id.callto);
-            title_ad = (TextView) itemView.findViewById(R.id.title_ad);
-            sponsor = (TextView) itemView.findViewById(R.id.sponsor_ad);
-            button_action = (CardView) itemView.findViewById(R.id.button_action);
+            this.cardView = itemView.findViewById(R.id.background);
+            this.title_view = itemView.findViewById(R.id.title_item);
+            this.More = itemView.findViewById(R.id.more);
+            this.banner_container = itemView.findViewById(R.id.banner_container);
+            this.background = itemView.findViewById(R.id.card);
+            iconView = itemView.findViewById(R.id.ad_icon_view);
+            action = itemView.findViewById(R.id.callto);
+            title_ad = itemView.findViewById(R.id.title_ad);
+            sponsor = itemView.findViewById(R.id.sponsor_ad);
+            button_action = itemView.findViewById(R.id.button_action);
         }
     }
 }

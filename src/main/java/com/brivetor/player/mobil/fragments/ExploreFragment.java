@@ -24,12 +24,12 @@ public class ExploreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_explore, container, false);
-        loginButton = (CardView)view.findViewById(R.id.loginact);
-        TextView valid = (TextView)loginButton.findViewById(R.id.titles);
+        loginButton = view.findViewById(R.id.loginact);
+        TextView valid = loginButton.findViewById(R.id.titles);
         // The same card leads to login or to activation, so once the user is logged in its title
         // switches to the validate text.
         if(MainActivity.isLogged){ valid.setText(R.string.validate);}
-        adView  = (AdView) view.findViewById(R.id.banner_container);
+        adView  = view.findViewById(R.id.banner_container);
         adView.loadAd(new AdRequest.Builder().build());
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,12 +38,12 @@ public class FavoriteFragment extends Fragment {
         View vFavorite = inflater.inflate(R.layout.fragment_favorite, container, false);
         MediaItemsAdapter favadapter = new MediaItemsAdapter(getContext(),Favs,this,true,getActivity());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
-        recyclerList = (RecyclerView) vFavorite.findViewById(R.id.list_items);
+        recyclerList = vFavorite.findViewById(R.id.list_items);
         View emptyView = vFavorite.findViewById(R.id.no_fav);
 
         recyclerList.setLayoutManager(gridLayoutManager);
         recyclerList.setAdapter(favadapter);
-        adView   = (AdView) vFavorite.findViewById(R.id.banner_container);
+        adView   = vFavorite.findViewById(R.id.banner_container);
         adView.loadAd(new AdRequest.Builder().build());
         // The empty view is chosen here, when the view is created, and again by RenovateData.
         if(Favs.size() < 1)
@@ -62,8 +62,7 @@ public class FavoriteFragment extends Fragment {
     public void RenovateData()
     {
         Favs.clear();
-        ArrayList<MediaItem>Favs2 = (ArrayList<MediaItem>) MediaItem.listAll(MediaItem.class);
-        Favs.addAll(Favs2);
+        Favs.addAll(MediaItem.listAll(MediaItem.class));
         recyclerList.getAdapter().notifyDataSetChanged();
         getView().findViewById(R.id.no_fav).setVisibility(Favs.size() < 1 ? View.VISIBLE : View.GONE);
         recyclerList.setVisibility(Favs.size() < 1 ? View.GONE : View.VISIBLE);

@@ -75,8 +75,8 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
 
     private void SetupSearchs(View view)
     {
-        Search = (ImageView) view.findViewById(R.id.btn_search);
-        buscador = (EditText) view.findViewById(R.id.searchb);
+        Search = view.findViewById(R.id.btn_search);
+        buscador = view.findViewById(R.id.searchb);
         Search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,8 +118,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String text = editable.toString();
-                filterList(text);
+                filterList(editable.toString());
             }
         });
         Search.setImageDrawable(getResources().getDrawable(R.drawable.cancel_icon));
@@ -206,9 +205,9 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_items);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_ly);
-        loading_anim = (LottieAnimationView) view.findViewById(R.id.loading_anim);
+        recyclerView = view.findViewById(R.id.list_items);
+        swipeRefreshLayout = view.findViewById(R.id.refresh_ly);
+        loading_anim = view.findViewById(R.id.loading_anim);
         mediaItemsAdapter = new MediaItemsAdapter(getContext(), itemArrayList, true, getActivity());
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -231,7 +230,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
                 ReloadFromZero();
             }
         });
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_lay);
+        tabLayout = view.findViewById(R.id.tab_lay);
         // Only j == 0 sets Isgenring true, so after the loop it is false; onTabSelected sets it for
         // the tab shown, so a refresh reloads that tab.
         for (int j = 0; j < name_genres.length; j++) {
@@ -266,9 +265,8 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         });
         View DkView = view.findViewById(R.id.background);
 
-        int color = DonotTouch.GetRandom();
-        ChangeBackground(color,DkView);
-        tolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        ChangeBackground(DonotTouch.GetRandom(),DkView);
+        tolbar = view.findViewById(R.id.toolbar);
         SetupSearchs(view);
         SetupActionBar();
         return view;
