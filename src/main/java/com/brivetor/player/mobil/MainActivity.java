@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
 
     }
 
-    public void logSentFriendRequestEvent() {
+    public void logDonateEvent() {
         logger.logEvent("Donate",1f);
     }
     public void HideFragments(){
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             case R.id.donate:
                 Intent in=new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.donate)));
                 // The event is logged before leaving for the donate link.
-                logSentFriendRequestEvent();
+                logDonateEvent();
                 startActivity(in);
                 break;
             case R.id.rate:
@@ -593,8 +593,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             // Without a signed-in account there is no name or list id, so the main view stays
             // empty; logout clears the flags.
             if(login_activate && actual != null) {
-                String welco = (getString(R.string.welcome) + " " + actual.getDisplayName()+"\n \n "+getString(R.string.what_anim));
-                profileText.setText(welco);
+                profileText.setText(getString(R.string.welcome) + " " + actual.getDisplayName()+"\n \n "+getString(R.string.what_anim));
                 // The list id is the account id prefixed with "l".
                 ConfigureList(MainLayout,"l" + actual.getId());
                 connect_error.setOnClickListener(new View.OnClickListener() {
@@ -609,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             // A NullPointerException here only leaves the header name and photo unset.
             try {
                 user.setText(actual.getDisplayName());
-                LogSober(actual.getDisplayName());
+                LogSelectContent(actual.getDisplayName());
 
                 Picasso.get().load(actual.getPhotoUrl()).fit().into(profile);
 
@@ -684,10 +683,10 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
         switch (view.getId()) {
             case R.id.item_7:
 
-                SocialNetworks policyFragment=new SocialNetworks();
+                SocialNetworks socialNetworks=new SocialNetworks();
                 // commitAllowingStateLoss avoids an exception when this runs after state was
                 // saved, for example from onResume. The fragment state may then be lost.
-                fragmentTransaction.replace(R.id.fragments,policyFragment).commitAllowingStateLoss();
+                fragmentTransaction.replace(R.id.fragments,socialNetworks).commitAllowingStateLoss();
                 break;
             case R.id.item_6:
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
@@ -728,8 +727,8 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
                 break;
             case R.id.item_5:
 
-                PolicyFragment policyFragment0=new PolicyFragment();
-                fragmentTransaction.replace(R.id.fragments,policyFragment0).commitAllowingStateLoss();
+                PolicyFragment policyFragment=new PolicyFragment();
+                fragmentTransaction.replace(R.id.fragments,policyFragment).commitAllowingStateLoss();
 
         }
        // The drawer closes after every selection, including external links.
@@ -792,9 +791,9 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
     /**
      * Logs the account display name as the item name of a SELECT_CONTENT event.
      */
-    private void LogSober(String a) {
+    private void LogSelectContent(String name) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, a);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
 
         analyticsFire.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }

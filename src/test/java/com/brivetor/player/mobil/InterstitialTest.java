@@ -75,7 +75,7 @@ public class InterstitialTest extends AppTest {
 
     @Test
     public void serverListsFollowTheCounterRuleOfBothAdTypes() throws Exception {
-        counter(MainAdapter.class, "fr");
+        counter(MainAdapter.class, "clickCount");
         activated();
         MainActivity main = start(MainActivity.class);
         RecyclerView carousel = main.findViewById(R.id.list_items);

@@ -81,7 +81,7 @@ public class MoreContentActivity extends AppCompatActivity implements ApiAccess.
         SetupSearchs();
         actual = 2;
         refreshLayout = findViewById(R.id.refresh_ly);
-        tolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         list_co = findViewById(R.id.list_items);
         linearLayoutManager = new LinearLayoutManager(this);
         mainAdapter = new MainAdapter(this,m3uArrayList,this,R.layout.listm3u_item,0);
@@ -98,10 +98,10 @@ public class MoreContentActivity extends AppCompatActivity implements ApiAccess.
     }
     private String name_list;
     private String url_getter;
-    private Toolbar tolbar;
+    private Toolbar toolbar;
 
     private void OpenSearch(){
-        tolbar.setTitle("");
+        toolbar.setTitle("");
         buscador.setVisibility(View.VISIBLE);
         buscador.addTextChangedListener(new TextWatcher() {
             @Override
@@ -176,10 +176,10 @@ public class MoreContentActivity extends AppCompatActivity implements ApiAccess.
     private boolean keeploading = true;
     private LinearLayoutManager linearLayoutManager;
     private void SetupActionBar(){
-        tolbar.setTitle(getString(R.string.more_content));
-        tolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        tolbar.setNavigationIcon(R.drawable.arrow_back);
-        tolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setTitle(getString(R.string.more_content));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(R.drawable.arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                onBackPressed();

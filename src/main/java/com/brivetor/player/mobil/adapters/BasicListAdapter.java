@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Each row is either a playlist or a native banner ad; both layouts live in one item view and
  * onBindViewHolder switches which one is visible.
  */
-public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.ViewGolder> implements PopupMenu.OnMenuItemClickListener {
+public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.ViewHolder> implements PopupMenu.OnMenuItemClickListener {
     private ArrayList<ListasM3uUser> m3us = new ArrayList<>();
     /**
      * Static, so the count is shared by every adapter instance. It starts at 1, rises on each
@@ -69,13 +69,13 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
 
     @NonNull
     @Override
-    public ViewGolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.listm3u_item, viewGroup, false);
-        return new ViewGolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewGolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // Holders are recycled across both row kinds because there is one view type, so each
         // branch must reset both visibilities.
         if (!m3us.get(position).isIs_ad()) {
@@ -390,7 +390,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
         return false;
     }
 
-    class ViewGolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         TextView title_view;
         ImageView More;
@@ -403,7 +403,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
          * cardView is bound to R.id.card's sibling R.id.background, while the field named
          * background is bound to R.id.card.
          */
-        public ViewGolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.cardView = itemView.findViewById(R.id.background);
             this.title_view = itemView.findViewById(R.id.title_item);

@@ -48,7 +48,7 @@ import static com.brivetor.player.mobil.MainActivity.nativeAd;
 import static com.brivetor.player.mobil.MainActivity.nativeBannerAd;
 
 @SuppressWarnings("ALL")
-public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> implements PopupMenu.OnMenuItemClickListener {
+public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> implements PopupMenu.OnMenuItemClickListener {
 
     private Context mContext;
     private ArrayList<ListasM3u> m3us = new ArrayList<>();
@@ -58,7 +58,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
     private int ty;
     private ArrayList<View> clickables = new ArrayList<>();
     // Counts list opens; the AdMob interstitial is shown only from the second one on
-    private static int fr = 1;
+    private static int clickCount = 1;
 
     /**
      * r is the layout inflated for every row, and t is forwarded to each holder to pick which
@@ -76,17 +76,17 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
 
     @NonNull
     @Override
-    public ViewGolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(mContext).inflate(resource, parent, false);
 
-        return new ViewGolder(view, ty);
+        return new ViewHolder(view, ty);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(@NonNull ViewGolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // Rows flagged as ads render as native ad slots; all others render as playlist cards.
         if (!m3us.get(position).isIs_ad()) {
@@ -185,11 +185,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                             }
                         }
                     } else if (Configs.TypeAds == 1){
-                        // The AdMob ad shows only if it is loaded and fr is at least 2. First
-                        // open: fr is 1, so the list opens directly and fr becomes 2. Second open:
-                        // the ad shows, and closing it resets fr to 1. If no ad is loaded, fr
-                        // keeps rising, so the next loaded ad shows on the following click.
-                        if (google_inters.isLoaded() && fr >= 2){
+                        // The AdMob ad shows only if it is loaded and clickCount is at least 2.
+                        // First open: clickCount is 1, so the list opens directly and clickCount
+                        // becomes 2. Second open: the ad shows, and closing it resets clickCount
+                        // to 1. If no ad is loaded, clickCount keeps rising, so the next loaded ad
+                        // shows on the following click.
+                        if (google_inters.isLoaded() && clickCount >= 2){
                             google_inters.setAdListener(new AdListener(){
                                 @Override
                                 public void onAdClosed() {
@@ -211,7 +212,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                                     } else {
                                         mContext.startActivity(intent);
                                     }
-                                    fr = 1;
+                                    clickCount = 1;
                                     ReloadInterstitial();
                                 }
                             });
@@ -234,9 +235,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
                             } else {
                                 mContext.startActivity(intent);
                             }
-                            // Only this direct-open path increments fr. The ad path resets it in
-                            // onAdClosed.
-                            fr++;
+                            // Only this direct-open path increments clickCount. The ad path resets
+                            // it in onAdClosed.
+                            clickCount++;
                         }
                     }
 
@@ -508,7 +509,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
      * Holds the views of both content rows and ad rows. Which ones exist depends on the inflated
      * layout.
      */
-    class ViewGolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         CardView cardView, button_action, background;
 
@@ -526,7 +527,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewGolder> im
 
         LottieAnimationView animationView;
 
-        public ViewGolder(@NonNull View itemView, int type) {
+        public ViewHolder(@NonNull View itemView, int type) {
             super(itemView);
 
             view_animation = itemView.findViewById(R.id.anim);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Movie grid: poster, title and, when favorites is set, a toggle that saves the movie as a
  * MediaItem record or deletes it. A tap opens the movie's video url.
  */
-public class MediaItemsAdapter extends RecyclerView.Adapter<MediaItemsAdapter.ViewGolder> {
+public class MediaItemsAdapter extends RecyclerView.Adapter<MediaItemsAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<MediaItem> items;
     private FavoriteFragment favoriteFragment;
@@ -49,12 +49,12 @@ public class MediaItemsAdapter extends RecyclerView.Adapter<MediaItemsAdapter.Vi
 
     @NonNull
     @Override
-    public ViewGolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewGolder(LayoutInflater.from(mContext).inflate(R.layout.item_media, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_media, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewGolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final MediaItem item = items.get(position);
         holder.title.setText(item.getName());
         Picasso.get().load(item.getUrl_photo()).fit().centerCrop().into(holder.poster);
@@ -88,12 +88,12 @@ public class MediaItemsAdapter extends RecyclerView.Adapter<MediaItemsAdapter.Vi
         return items.size();
     }
 
-    class ViewGolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView poster;
         TextView title;
         CheckBox fav;
 
-        public ViewGolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             poster = itemView.findViewById(R.id.poster);
             title = itemView.findViewById(R.id.title_item);

@@ -40,7 +40,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     private int page = 1;
 
     private String url = "http://203.0.113.10:3000/api/movies/recents/?page=";
-    private String urlN = "http://203.0.113.10:3000/api/movies/recents/?page=";
+    private String urlRecents = "http://203.0.113.10:3000/api/movies/recents/?page=";
 
     private String urlGenresMain = "http://203.0.113.10:3000/api/movies/genre/";
     private String urlSearch = "http://203.0.113.10:3000/api/movies/recents/?q=";
@@ -54,11 +54,11 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     private int[] Genres = {14, 16, 878, 35, 80, 99, 18, 10751, 14, 10752, 36, 9648, 10402, 10749, 53, 27, 37};
     private String[] name_genres = {"ANIMACION", "ANIMACION", "CIENCIA FICCION", "COMEDIA", "CRIMEN", "DOCUMENTAL", "DRAMA", "FAMILIA", "FANTASÍA", "GUERRA", "HISTORIA", "MISTERIO", "MUSICA", "ROMANCE", "SUSPENSO", "TERROR", "WESTERN"};
 
-    private boolean Isgenring;
+    private boolean isGenre;
     private boolean isSearching;
 
     private EditText buscador;
-    private Toolbar tolbar;
+    private Toolbar toolbar;
     private ImageView Search;
     private int totalPages;
     private String actualQuery;
@@ -87,10 +87,10 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     }
     private void SetupActionBar()
     {
-        tolbar.setTitle(getString(R.string.title_more));
-        tolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        tolbar.setNavigationIcon(R.drawable.arrow_back);
-        tolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setTitle(getString(R.string.title_more));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(R.drawable.arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // While searching, the back arrow closes the search instead of hiding the
@@ -103,7 +103,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     }
     private void OpenSearch()
     {
-        tolbar.setTitle("");
+        toolbar.setTitle("");
         // The page count is cleared until the first search response sets it.
         totalPages = 0;
         buscador.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
     {
         // Resets url to the recents base so that later pages from LoadMoreMovies follow the
         // recents list rather than the last genre.
-        url = urlN;
-        apiAccess = new ApiAccess(urlN + page, this, getContext());
+        url = urlRecents;
+        apiAccess = new ApiAccess(urlRecents + page, this, getContext());
         if (loading_anim != null) { loading_anim.setVisibility(View.VISIBLE); }
         apiAccess.executeApiMovie();
     }
@@ -231,21 +231,21 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
             }
         });
         tabLayout = view.findViewById(R.id.tab_lay);
-        // Only j == 0 sets Isgenring true, so after the loop it is false; onTabSelected sets it for
+        // Only j == 0 sets isGenre true, so after the loop it is false; onTabSelected sets it for
         // the tab shown, so a refresh reloads that tab.
         for (int j = 0; j < name_genres.length; j++) {
             if (j > 0) {
                 tabLayout.addTab(tabLayout.newTab().setText(name_genres[j]));
-                Isgenring = false;
+                isGenre = false;
             } else {
                 tabLayout.addTab(tabLayout.newTab().setText("Recientes"));
-                Isgenring = true;
+                isGenre = true;
             }
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Isgenring = tab.getPosition() > 0;
+                isGenre = tab.getPosition() > 0;
                 if (tab.getPosition() == 0) {
                     ReloadFromZero();
                 } else {
@@ -263,10 +263,10 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
 
             }
         });
-        View DkView = view.findViewById(R.id.background);
+        View backgroundView = view.findViewById(R.id.background);
 
-        ChangeBackground(DonotTouch.GetRandom(),DkView);
-        tolbar = view.findViewById(R.id.toolbar);
+        ChangeBackground(DonotTouch.GetRandom(),backgroundView);
+        toolbar = view.findViewById(R.id.toolbar);
         SetupSearchs(view);
         SetupActionBar();
         return view;
@@ -301,9 +301,9 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         apiAccess.executeApiMovie();
     }
     @Override
-    public void OnLoad(ArrayList<MediaItem> movineObjectResults, int PageTotal) {
-        if (movineObjectResults.size() > 0) {
-            itemArrayList.addAll(movineObjectResults);
+    public void OnLoad(ArrayList<MediaItem> movies, int PageTotal) {
+        if (movies.size() > 0) {
+            itemArrayList.addAll(movies);
             mediaItemsAdapter.notifyDataSetChanged();
         }
         this.totalPages = PageTotal;
@@ -330,7 +330,7 @@ public class MovieFragment extends Fragment implements ApiAccess.Movieresponse {
         itemArrayList.clear();
         mediaItemsAdapter.notifyDataSetChanged();
         page = 1;
-        if (!Isgenring) {
+        if (!isGenre) {
             LoadOne();
         } else {
             LoadOneGenre();
