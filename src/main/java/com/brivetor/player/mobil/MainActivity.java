@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
             case R.id.share:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareinfo)+ " "+ getString(R.string.google_url)+getPackageName()+" "+ getString(R.string.info_share)+" 0034118010");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareinfo)+ " "+ getString(R.string.google_url)+getPackageName()+" "+ getString(R.string.info_share)+" "+Configs.codigo);
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.title_intent)));
                 break;
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements ApiAccess.ApiResp
                 lis.setIs_ad(true);
                 lis.setType_background(DonotTouch.GetRandom());
                 listasM3us.add(i,lis);
-                actual+=2;
+                actual+=Configs.FRECUENCIA_NATIVO_GRANDE;
             }
         }
 

@@ -197,7 +197,7 @@ public class MoreContentActivity extends AppCompatActivity implements ApiAccess.
                 m3u.setId_native(Configs.getNative_selected());
                 Configs.ChangeSelect();
                 m3uArrayList.add(k,m3u);
-                actual = actual + 3;
+                actual = actual + Configs.FRECUENCIA_NATIVO_BANNER;
             }
         }
     }

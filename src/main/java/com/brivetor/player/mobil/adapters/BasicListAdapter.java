@@ -88,7 +88,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
                     // does nothing.
                     if (Configs.TypeAds == 4) {
                         // Without a loaded ad, or before the second tap, the list opens at once.
-                        if (MainActivity.interstitialAd.isAdLoaded() && clickCount >= 2) {
+                        if (MainActivity.interstitialAd.isAdLoaded() && clickCount >= Configs.FRECUENCIA_INTERSTICIAL) {
                             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -166,7 +166,7 @@ public class BasicListAdapter extends RecyclerView.Adapter<BasicListAdapter.View
                     } else if (Configs.TypeAds == 1) {
                         // Same counter rule as the TypeAds 4 path: an ad only from the second tap
                         // onward, and only when one is loaded.
-                        if (MainActivity.google_inters.isLoaded() && clickCount >= 2) {
+                        if (MainActivity.google_inters.isLoaded() && clickCount >= Configs.FRECUENCIA_INTERSTICIAL) {
                             AdListener adListener = new AdListener(){
                                 @Override
                                 public void onAdClosed() {

@@ -190,7 +190,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> im
                         // becomes 2. Second open: the ad shows, and closing it resets clickCount
                         // to 1. If no ad is loaded, clickCount keeps rising, so the next loaded ad
                         // shows on the following click.
-                        if (google_inters.isLoaded() && clickCount >= 2){
+                        if (google_inters.isLoaded() && clickCount >= Configs.FRECUENCIA_INTERSTICIAL){
                             google_inters.setAdListener(new AdListener(){
                                 @Override
                                 public void onAdClosed() {

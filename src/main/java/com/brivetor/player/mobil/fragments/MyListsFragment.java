@@ -133,7 +133,7 @@ public class MyListsFragment extends Fragment implements View.OnClickListener {
                 list.setId_native(Configs.getNative_selected());
                 Configs.ChangeSelect();
                 listasM3us.add(i, list);
-                actual+=3;
+                actual+=Configs.FRECUENCIA_NATIVO_BANNER;
             }
         }
     }

@@ -48,7 +48,7 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
                 } else {
                     // commit() writes synchronously, so the value is stored before SplashActivity
                     // starts. The check animation writes the same key and value.
-                    SplashActivity.preferences.edit().putInt("asdjasdj",1).commit();
+                    SplashActivity.preferences.edit().putInt(SplashActivity.key_intro,1).commit();
                     finish();
                     startActivity(new Intent(IntroActivity.this, SplashActivity.class));
                 }
@@ -64,7 +64,7 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
         anim_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SplashActivity.preferences.edit().putInt("asdjasdj",1).commit();
+                SplashActivity.preferences.edit().putInt(SplashActivity.key_intro,1).commit();
                 finish();
                 startActivity(new Intent(IntroActivity.this, SplashActivity.class));
             }
