@@ -142,12 +142,11 @@ public class SplashActivity extends AppCompatActivity implements OneSignal.Notif
            e.printStackTrace();
 
         }
-        SplashActivity activity = this;
         consentForm = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
 
-                        if(!activity.isDestroyed()){
+                        if(!isDestroyed()){
                             consentForm.show();
                         }
                     }
